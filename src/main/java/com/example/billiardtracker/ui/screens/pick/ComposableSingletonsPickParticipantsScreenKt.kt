@@ -1,0 +1,60 @@
+package com.example.billiardtracker.ui.screens.pick
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+// Shared composable lambdas used by PickParticipantsScreen.
+internal object `ComposableSingletons$PickParticipantsScreenKt` {
+  internal val `lambda$1287781199`: @Composable () -> Unit = {
+    Text("Участники")
+  }
+
+  /**
+   * The RowScope receiver lets these labels fill Row-based content slots, such as a button's
+   * content lambda.
+   */
+  internal val `lambda$1630596494`: @Composable RowScope.() -> Unit = {
+    Text("Назад")
+  }
+
+  internal val `lambda$-1765145910`: @Composable RowScope.() -> Unit = {
+    Text("Далее")
+  }
+
+  internal val `lambda$193698807`: @Composable () -> Unit = {
+    Text("Имя")
+  }
+
+  internal val `lambda$2068204014`: @Composable () -> Unit = {
+    Text("Телефон (необязательно)")
+  }
+
+  internal val `lambda$1374653261`: @Composable RowScope.() -> Unit = {
+    Text("Добавить гостя")
+  }
+
+  /**
+   * List item content; the theme's error color and vertical padding set this notice apart from
+   * neighbouring rows in the same lazy list.
+   */
+  internal val `lambda$79529488`: @Composable LazyItemScope.() -> Unit = {
+    Text(
+      "Доступ к контактам не выдан. Добавьте гостей вручную ↑",
+      modifier = Modifier.padding(vertical = 8.dp),
+      color = MaterialTheme.colorScheme.error
+    )
+  }
+
+  /**
+   * Needs a LazyItemScope receiver, so it can only be placed as an item inside a lazy list.
+   */
+  internal val `lambda$-56868871`: @Composable LazyItemScope.() -> Unit = {
+    Text("Загрузка контактов…")
+  }
+}

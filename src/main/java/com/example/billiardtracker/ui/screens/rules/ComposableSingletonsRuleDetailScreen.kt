@@ -1,0 +1,15 @@
+package com.example.billiardtracker.ui.screens.rules
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$RuleDetailScreenKt` {
+    /**
+     * Needs a RowScope receiver, so it fits only content slots that supply one.
+     */
+    val `lambda$1279042250`: @Composable RowScope.() -> Unit =
+        {
+            Text("Назад")
+        }
+}
