@@ -4,9 +4,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.example.billiardtracker.data.local.dao.ClubDao
@@ -69,29 +69,29 @@ public class AppDatabase_Impl : AppDatabase() {
         // IF NOT EXISTS lets this run against a partly built file without failing. No table
         // declares foreign keys or indices, so deleting a tournament leaves its participants,
         // games and shots in place.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tournaments` (`id` INTEGER NOT NULL, `title` TEXT, `clubId` INTEGER, `gameType` TEXT NOT NULL, `moneyPerBallKop` INTEGER, `createdByUserId` INTEGER NOT NULL, `refereeUserId` INTEGER, `status` TEXT NOT NULL, `startedAt` INTEGER NOT NULL, `finishedAt` INTEGER, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `participants` (`id` INTEGER NOT NULL, `tournamentId` INTEGER NOT NULL, `userId` INTEGER, `displayName` TEXT NOT NULL, `handicapPoints` INTEGER NOT NULL, `perBallOverrideKop` INTEGER, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `games` (`id` INTEGER NOT NULL, `tournamentId` INTEGER NOT NULL, `orderIndex` INTEGER NOT NULL, `status` TEXT NOT NULL, `startedAt` INTEGER NOT NULL, `finishedAt` INTEGER, `winnerParticipantId` INTEGER, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `shots` (`id` INTEGER NOT NULL, `gameId` INTEGER NOT NULL, `participantId` INTEGER NOT NULL, `kind` TEXT NOT NULL, `ballNumber` INTEGER, `pointsDelta` INTEGER NOT NULL, `ts` INTEGER NOT NULL, `enteredByUserId` INTEGER NOT NULL, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `clubs` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `address` TEXT, `lat` REAL NOT NULL, `lon` REAL NOT NULL, `city` TEXT, `userAdded` INTEGER NOT NULL, `addedByUserId` INTEGER, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tournaments` (`id` INTEGER NOT NULL, `title` TEXT, `clubId` INTEGER, `gameType` TEXT NOT NULL, `moneyPerBallKop` INTEGER, `createdByUserId` INTEGER NOT NULL, `refereeUserId` INTEGER, `status` TEXT NOT NULL, `startedAt` INTEGER NOT NULL, `finishedAt` INTEGER, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `participants` (`id` INTEGER NOT NULL, `tournamentId` INTEGER NOT NULL, `userId` INTEGER, `displayName` TEXT NOT NULL, `handicapPoints` INTEGER NOT NULL, `perBallOverrideKop` INTEGER, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `games` (`id` INTEGER NOT NULL, `tournamentId` INTEGER NOT NULL, `orderIndex` INTEGER NOT NULL, `status` TEXT NOT NULL, `startedAt` INTEGER NOT NULL, `finishedAt` INTEGER, `winnerParticipantId` INTEGER, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `shots` (`id` INTEGER NOT NULL, `gameId` INTEGER NOT NULL, `participantId` INTEGER NOT NULL, `kind` TEXT NOT NULL, `ballNumber` INTEGER, `pointsDelta` INTEGER NOT NULL, `ts` INTEGER NOT NULL, `enteredByUserId` INTEGER NOT NULL, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `clubs` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `address` TEXT, `lat` REAL NOT NULL, `lon` REAL NOT NULL, `city` TEXT, `userAdded` INTEGER NOT NULL, `addedByUserId` INTEGER, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // Rules are the only table keyed by text; inserting an existing slug collides on the
         // primary key.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `rules` (`slug` TEXT NOT NULL, `displayName` TEXT NOT NULL, `markdown` TEXT NOT NULL, `cachedAt` INTEGER NOT NULL, PRIMARY KEY(`slug`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `rules` (`slug` TEXT NOT NULL, `displayName` TEXT NOT NULL, `markdown` TEXT NOT NULL, `cachedAt` INTEGER NOT NULL, PRIMARY KEY(`slug`))")
         // Room keeps a single bookkeeping row with the fixed id 42. INSERT OR REPLACE overwrites
         // that row on every run instead of adding a second one.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '99bff5a35facdb1f7bbd06050033e864')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '99bff5a35facdb1f7bbd06050033e864')")
       }
 
       // Only the six entity tables are dropped; room_master_table survives. Order is free because
       // no table references another.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tournaments`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `participants`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `games`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `shots`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `clubs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `rules`")
+        connection.execSQL("DROP TABLE IF EXISTS `tournaments`")
+        connection.execSQL("DROP TABLE IF EXISTS `participants`")
+        connection.execSQL("DROP TABLE IF EXISTS `games`")
+        connection.execSQL("DROP TABLE IF EXISTS `shots`")
+        connection.execSQL("DROP TABLE IF EXISTS `clubs`")
+        connection.execSQL("DROP TABLE IF EXISTS `rules`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -104,7 +104,7 @@ public class AppDatabase_Impl : AppDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -137,6 +137,8 @@ fun PickParticipantsScreen(
                 }
             }
 
+            state.error?.let { item { Text(it, color = MaterialTheme.colorScheme.error) } }
+
             // A denial takes precedence over the loading check, so the list shows the hint rather
             // than waiting for contacts that will not arrive.
             if (state.permissionDenied) {

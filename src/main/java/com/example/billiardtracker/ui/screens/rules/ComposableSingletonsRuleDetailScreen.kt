@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$RuleDetailScreenKt` {
+internal object ComposableSingletonsRuleDetailScreen {
     /**
      * Needs a RowScope receiver, so it fits only content slots that supply one.
      */

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$RulesListScreenKt` {
+internal object ComposableSingletonsRulesListScreen {
     /**
      * Takes no receiver, unlike the RowScope lambda below, so any plain composable slot accepts
      * it.

@@ -36,20 +36,21 @@ fun TournamentScreen(viewModel: TournamentViewModel, onBack: () -> Unit) {
             TopAppBar(
                 title = { Text(ui.tournament?.title ?: "Турнир") },
                 navigationIcon = {
-                    TextButton(onClick = onBack) { }
+                    TextButton(onClick = onBack) { Text("Назад") }
                 },
                 actions = {
                     if (ui.currentGame?.status == "finished") {
-                        TextButton(onClick = { showPayout = true }) { }
+                        TextButton(onClick = { showPayout = true }) { Text("Расчёт") }
                     }
                     if (!ui.isReferee) {
-                        TextButton(onClick = viewModel::claimReferee) { }
+                        TextButton(onClick = viewModel::claimReferee) { Text("Я судья") }
                     }
                 },
             )
         },
     ) { padding ->
         Column(modifier = Modifier.padding(padding).fillMaxSize()) {
+            ui.message?.let { Text(it, modifier = Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error) }
             // While loading, only the spinner is shown, even if a tournament is already present.
             if (ui.loading) {
                 CircularProgressIndicator(modifier = Modifier.padding(24.dp))
@@ -81,7 +82,7 @@ fun TournamentScreen(viewModel: TournamentViewModel, onBack: () -> Unit) {
                     // shot controls appear only while a game is unfinished.
                     if (g == null || g.status == "finished") {
                         Column(modifier = Modifier.padding(16.dp)) {
-                            Button(onClick = viewModel::startGame) { }
+                            Button(onClick = viewModel::startGame) { Text("Начать партию") }
                         }
                     } else {
                         RefereePanel(

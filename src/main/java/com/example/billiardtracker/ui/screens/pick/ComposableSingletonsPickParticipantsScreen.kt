@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas used by PickParticipantsScreen.
-internal object `ComposableSingletons$PickParticipantsScreenKt` {
+internal object ComposableSingletonsPickParticipantsScreen {
   internal val `lambda$1287781199`: @Composable () -> Unit = {
     Text("Участники")
   }
