@@ -20,19 +20,15 @@ class SignInTest {
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(stub).around(compose)
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
     @Test
     fun signInOpensHomeAndSurvivesRecreate() {
         compose.onNodeWithText("Получить код").performClick()
         compose.onNodeWithText("Введите номер телефона").assertExists()
         compose.onNodeWithText("Телефон").performTextInput("+79990000001")
         compose.onNodeWithText("Получить код").performClick()
-        waitForText("Код отправлен")
+        compose.waitForText("Код отправлен")
         compose.onNodeWithText("Войти").performClick()
-        waitForText("Мои турниры")
+        compose.waitForText("Мои турниры")
         compose.activityRule.scenario.recreate()
         compose.onNodeWithText("Мои турниры").assertExists()
     }
@@ -41,12 +37,12 @@ class SignInTest {
     fun tooSoonAndWrongCodeAreSaid() {
         compose.onNodeWithText("Телефон").performTextInput("+79990000002")
         compose.onNodeWithText("Получить код").performClick()
-        waitForText("Код отправлен")
+        compose.waitForText("Код отправлен")
         compose.onNodeWithText("Получить код").performClick()
-        waitForText("Повторите через 60 с")
+        compose.waitForText("Повторите через 60 с")
         compose.onNodeWithText("Код").performTextReplacement("000000")
         compose.onNodeWithText("Войти").performClick()
-        waitForText("Неверный код")
+        compose.waitForText("Неверный код")
         assertNull(compose.activity.getSharedPreferences("session", 0).getString("token", null))
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.example.billiardtracker.data.remote.ApiService
 import com.example.billiardtracker.data.remote.Session
@@ -21,12 +23,11 @@ import stubs.StubServer
  */
 class StubRule(private val phone: String? = null) : ExternalResource() {
     val server = StubServer()
-    lateinit var session: SessionDto
 
     override fun before() {
         server.start()
         System.setProperty("billiard.api.url", server.url)
-        phone?.let { session = signIn(it, save = true) }
+        phone?.let { signIn(it, save = true) }
     }
 
     override fun after() = server.stop()
@@ -38,6 +39,12 @@ class StubRule(private val phone: String? = null) : ExternalResource() {
         val code = api.requestCode(RequestCodeBody(phone)).body()!!.debugCode!!
         api.verifyCode(VerifyCodeBody(phone, code)).body()!!.also { if (save) Session(prefs).save(it) }
     }
+
+    /** The server's API as another user of the given phone, for what other phones do meanwhile. */
+    fun apiAs(phone: String): ApiService {
+        val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences(phone, Context.MODE_PRIVATE)
+        return ApiService.create(server.url, Session(prefs).apply { save(signIn(phone)) })
+    }
 }
 
 /** Draws a view into a PNG file (Robolectric NATIVE graphics). */
@@ -48,3 +55,7 @@ fun View.saveScreenshot(path: String): File {
     out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return out
 }
+
+/** Waits for a text (or a part of one) that a server call brings on screen. */
+fun ComposeTestRule.waitForText(text: String) =
+    waitUntil(5_000) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
