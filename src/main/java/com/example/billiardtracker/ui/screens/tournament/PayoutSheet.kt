@@ -1,6 +1,7 @@
 package com.example.billiardtracker.ui.screens.tournament
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -47,7 +48,8 @@ fun PayoutSheet(
     onDonate: (CreateDonationBody) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    Surface(modifier = Modifier.fillMaxSize(), tonalElevation = 6.dp) {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+      Surface(modifier = Modifier.fillMaxWidth(), tonalElevation = 6.dp, shadowElevation = 6.dp) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text("Расчёт: " + (tournament.title ?: "турнир"), style = MaterialTheme.typography.titleMedium)
             val rows = transfers(payout.points, tournament.moneyPerBallKop, participants)
@@ -64,6 +66,7 @@ fun PayoutSheet(
             }
             TextButton(onClick = onDismiss) { Text("Закрыть") }
         }
+      }
     }
 }
 
