@@ -48,10 +48,10 @@ class TournamentTest {
     fun refereeJob() {
         compose.waitForText("Финал")
         compose.onNodeWithText("Финал").performClick()
-        compose.waitForText("Я судья")
-        compose.onNodeWithText("Я судья").performClick()
-        compose.waitForText("Начать партию")
-        compose.onNodeWithText("Начать партию").performClick()
+        compose.waitForText("Судья")
+        compose.onNodeWithText("Судья").performClick()
+        compose.waitForText("Начать")
+        compose.onNodeWithText("Начать").performClick()
         compose.waitForText("Завершить партию")
         repeat(3) { compose.onAllNodesWithText("Забил")[0].performClick(); compose.waitForIdle() }
         compose.onAllNodesWithText("Забил")[1].performClick()
@@ -75,19 +75,21 @@ class TournamentTest {
         compose.waitForText("Финал")
         compose.onNodeWithText("Финал").performClick()
         compose.waitForText("Судья: Анна")
-        compose.onNodeWithText("Я судья").performClick()
+        compose.onNodeWithText("Судья").performClick()
         compose.waitForText("Судья уже назначен")
         val gameId = runBlocking {
             val game = anna.startGame(tournament.tournament.id).body()!!
             repeat(3) { anna.addShot(game.id, AddShotBody(annaId, "pot", 1)) }
             anna.addShot(game.id, AddShotBody(borisId, "pot", 1))
+            anna.addShot(game.id, AddShotBody(borisId, "foul", -1))
             game.id
         }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("3").fetchSemanticsNodes().size == 1 }
-        runBlocking { anna.finishGame(gameId, FinishGameBody(annaId)) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("3").fetchSemanticsNodes().size == 1 && compose.onAllNodesWithText("0").fetchSemanticsNodes().size == 1 }
+        runBlocking { anna.undoLastShot(gameId); anna.finishGame(gameId, FinishGameBody(annaId)) }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         compose.waitForText("Расчёт")
+        compose.onNodeWithText("1").assertExists()
         compose.onNodeWithText("Расчёт").performClick()
         compose.onNodeWithText("Борис → Анна: 200 ₽").assertExists()
         compose.onNodeWithText("Отправить").performClick()

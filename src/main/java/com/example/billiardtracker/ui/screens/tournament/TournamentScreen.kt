@@ -43,7 +43,7 @@ fun TournamentScreen(viewModel: TournamentViewModel, onBack: () -> Unit) {
                         TextButton(onClick = { showPayout = true }) { Text("Расчёт") }
                     }
                     if (!ui.isReferee) {
-                        TextButton(onClick = viewModel::claimReferee) { Text("Я судья") }
+                        TextButton(onClick = viewModel::claimReferee) { Text("Судья") }
                     }
                 },
             )
@@ -82,7 +82,7 @@ fun TournamentScreen(viewModel: TournamentViewModel, onBack: () -> Unit) {
                     // shot controls appear only while a game is unfinished.
                     if (g == null || g.status == "finished") {
                         Column(modifier = Modifier.padding(16.dp)) {
-                            Button(onClick = viewModel::startGame) { Text("Начать партию") }
+                            Button(onClick = viewModel::startGame) { Text("Начать") }
                         }
                     } else {
                         RefereePanel(
