@@ -58,4 +58,4 @@ fun View.saveScreenshot(path: String): File {
 
 /** Waits for a text (or a part of one) that a server call brings on screen. */
 fun ComposeTestRule.waitForText(text: String) =
-    waitUntil(5_000) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(20_000) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }

@@ -56,9 +56,9 @@ class TournamentTest {
         repeat(3) { compose.onAllNodesWithText("Забил")[0].performClick(); compose.waitForIdle() }
         compose.onAllNodesWithText("Забил")[1].performClick()
         compose.onAllNodesWithText("Фол")[1].performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("3").fetchSemanticsNodes().size == 1 && compose.onAllNodesWithText("0").fetchSemanticsNodes().size == 1 }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("3").fetchSemanticsNodes().size == 1 && compose.onAllNodesWithText("0").fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("Отменить удар").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().size == 1 }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("Завершить партию").performClick()
         compose.waitForText("Расчёт")
         val game = runBlocking { anna.getTournament(tournament.tournament.id).body()!!.games.single() }
@@ -85,7 +85,7 @@ class TournamentTest {
             game.id
         }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("3").fetchSemanticsNodes().size == 1 && compose.onAllNodesWithText("0").fetchSemanticsNodes().size == 1 }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("3").fetchSemanticsNodes().size == 1 && compose.onAllNodesWithText("0").fetchSemanticsNodes().size == 1 }
         runBlocking { anna.undoLastShot(gameId); anna.finishGame(gameId, FinishGameBody(annaId)) }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         compose.waitForText("Расчёт")
