@@ -44,6 +44,12 @@ class TournamentTest {
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(name).around(stub).around(setup).around(compose)
 
+    /** Taps a button and waits for the score it brings, as the referee would before the next tap. */
+    private fun tap(button: String, index: Int, shows: String) {
+        compose.onAllNodesWithText(button)[index].performClick()
+        compose.waitForText(shows)
+    }
+
     @Test
     fun refereeJob() {
         compose.waitForText("Финал")
@@ -53,12 +59,10 @@ class TournamentTest {
         compose.waitForText("Начать")
         compose.onNodeWithText("Начать").performClick()
         compose.waitForText("Завершить партию")
-        repeat(3) { compose.onAllNodesWithText("Забил")[0].performClick(); compose.waitForIdle() }
-        compose.onAllNodesWithText("Забил")[1].performClick()
-        compose.onAllNodesWithText("Фол")[1].performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("3").fetchSemanticsNodes().size == 1 && compose.onAllNodesWithText("0").fetchSemanticsNodes().size == 1 }
-        compose.onNodeWithText("Отменить удар").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().size == 1 }
+        listOf("1", "2", "3").forEach { tap("Забил", 0, shows = it) }
+        tap("Забил", 1, shows = "1")
+        tap("Фол", 1, shows = "0")
+        tap("Отменить удар", 0, shows = "1")
         compose.onNodeWithText("Завершить партию").performClick()
         compose.waitForText("Расчёт")
         val game = runBlocking { anna.getTournament(tournament.tournament.id).body()!!.games.single() }
