@@ -92,7 +92,7 @@ class TournamentTest {
         compose.waitUntil(20_000) { compose.onAllNodesWithText("3").fetchSemanticsNodes().size == 1 && compose.onAllNodesWithText("0").fetchSemanticsNodes().size == 1 }
         runBlocking { anna.undoLastShot(gameId); anna.finishGame(gameId, FinishGameBody(annaId)) }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        compose.waitForText("Расчёт")
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Расчёт").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodesWithText("1").fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("1").assertExists()
         compose.onNodeWithText("Расчёт").performClick()
         compose.onNodeWithText("Борис → Анна: 200 ₽").assertExists()
