@@ -1,5 +1,6 @@
 package com.example.billiardtracker
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -45,6 +46,7 @@ class HomeAndRulesTest {
         compose.onNodeWithText("Чужой").assertDoesNotExist()
         compose.onNodeWithText("Первый").performClick()
         compose.waitForText("Вася")
+        compose.onNodeWithText("Судья: ?").assertIsDisplayed()
     }
 
     @Test

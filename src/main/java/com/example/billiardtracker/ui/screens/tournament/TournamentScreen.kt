@@ -74,9 +74,9 @@ fun TournamentScreen(viewModel: TournamentViewModel, onBack: () -> Unit) {
                 }
                 Divider()
                 if (!ui.isReferee) {
-                    // When refereeUserId is null, find may match a participant whose userId is
-                    // also null. With no match at all, "?" is shown.
-                    ObserverPanel(refereeName = t.participants.find { it.userId == t.refereeUserId }?.displayName ?: "?")
+                    // As with the tag, a null refereeUserId must not match a guest's null userId.
+                    // With no match at all, "?" is shown.
+                    ObserverPanel(refereeName = t.participants.find { t.refereeUserId != null && it.userId == t.refereeUserId }?.displayName ?: "?")
                 } else {
                     // A referee with no game, or only a finished one, gets the start button. The
                     // shot controls appear only while a game is unfinished.
