@@ -18,9 +18,9 @@ interface ShotDao {
     suspend fun upsertAll(rows: List<ShotEntity>)
 
     /**
-     * Re-emits on any write to shots, even for other games, in shotNumber order.
+     * Re-emits on any write to shots, even for other games, in ts order.
      */
-    @Query("SELECT * FROM shots WHERE gameId = :gameId ORDER BY shotNumber ASC")
+    @Query("SELECT * FROM shots WHERE gameId = :gameId ORDER BY ts ASC")
     fun observeByGame(gameId: Long): Flow<List<ShotEntity>>
 
     /**
