@@ -12,30 +12,30 @@ import androidx.compose.runtime.Composable
  * recompositions.
  */
 internal object ComposableSingletonsHomeScreen {
-  val lambda1: @Composable () -> Unit = {
+  val title: @Composable () -> Unit = {
     Text("Мои турниры")
   }
 
   /**
    * The RowScope receiver means this can only be called from a Row-scoped slot.
    */
-  val lambda2: @Composable RowScope.() -> Unit = {
+  val clubsLabel: @Composable RowScope.() -> Unit = {
     Text("+ Клуб")
   }
 
-  val lambda3: @Composable RowScope.() -> Unit = {
+  val rulesLabel: @Composable RowScope.() -> Unit = {
     Text("Правила")
   }
 
-  val lambda4: @Composable RowScope.() -> Unit = {
+  val signInLabel: @Composable RowScope.() -> Unit = {
     Text("⚙")
   }
 
-  val lambda5: @Composable () -> Unit = {
+  val newTournamentLabel: @Composable () -> Unit = {
     Text("Новый турнир")
   }
 
-  val lambda6: @Composable () -> Unit = {
+  val newTournamentIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Add, null)
   }
 }

@@ -33,19 +33,19 @@ fun HomeScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsHomeScreen.lambda1,
+                title = ComposableSingletonsHomeScreen.title,
                 actions = {
-                    TextButton(onClick = onClubs, content = ComposableSingletonsHomeScreen.lambda2)
-                    TextButton(onClick = onRules, content = ComposableSingletonsHomeScreen.lambda3)
-                    TextButton(onClick = onSignIn, content = ComposableSingletonsHomeScreen.lambda4)
+                    TextButton(onClick = onClubs, content = ComposableSingletonsHomeScreen.clubsLabel)
+                    TextButton(onClick = onRules, content = ComposableSingletonsHomeScreen.rulesLabel)
+                    TextButton(onClick = onSignIn, content = ComposableSingletonsHomeScreen.signInLabel)
                 },
             )
         },
         floatingActionButton = {
             ExtendedFloatingActionButton(
                 onClick = onNewTournament,
-                text = ComposableSingletonsHomeScreen.lambda5,
-                icon = ComposableSingletonsHomeScreen.lambda6,
+                text = ComposableSingletonsHomeScreen.newTournamentLabel,
+                icon = ComposableSingletonsHomeScreen.newTournamentIcon,
             )
         },
     ) { padding ->

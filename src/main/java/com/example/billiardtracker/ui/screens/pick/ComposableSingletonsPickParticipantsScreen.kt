@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas used by PickParticipantsScreen.
 internal object ComposableSingletonsPickParticipantsScreen {
-  internal val `lambda$1287781199`: @Composable () -> Unit = {
+  internal val title: @Composable () -> Unit = {
     Text("Участники")
   }
 
@@ -19,23 +19,23 @@ internal object ComposableSingletonsPickParticipantsScreen {
    * The RowScope receiver lets these labels fill Row-based content slots, such as a button's
    * content lambda.
    */
-  internal val `lambda$1630596494`: @Composable RowScope.() -> Unit = {
+  internal val backLabel: @Composable RowScope.() -> Unit = {
     Text("Назад")
   }
 
-  internal val `lambda$-1765145910`: @Composable RowScope.() -> Unit = {
+  internal val nextLabel: @Composable RowScope.() -> Unit = {
     Text("Далее")
   }
 
-  internal val `lambda$193698807`: @Composable () -> Unit = {
+  internal val guestNameLabel: @Composable () -> Unit = {
     Text("Имя")
   }
 
-  internal val `lambda$2068204014`: @Composable () -> Unit = {
+  internal val guestPhoneLabel: @Composable () -> Unit = {
     Text("Телефон (необязательно)")
   }
 
-  internal val `lambda$1374653261`: @Composable RowScope.() -> Unit = {
+  internal val addGuestLabel: @Composable RowScope.() -> Unit = {
     Text("Добавить гостя")
   }
 
@@ -43,7 +43,7 @@ internal object ComposableSingletonsPickParticipantsScreen {
    * List item content; the theme's error color and vertical padding set this notice apart from
    * neighbouring rows in the same lazy list.
    */
-  internal val `lambda$79529488`: @Composable LazyItemScope.() -> Unit = {
+  internal val permissionDeniedHint: @Composable LazyItemScope.() -> Unit = {
     Text(
       "Доступ к контактам не выдан. Добавьте гостей вручную ↑",
       modifier = Modifier.padding(vertical = 8.dp),
@@ -54,7 +54,7 @@ internal object ComposableSingletonsPickParticipantsScreen {
   /**
    * Needs a LazyItemScope receiver, so it can only be placed as an item inside a lazy list.
    */
-  internal val `lambda$-56868871`: @Composable LazyItemScope.() -> Unit = {
+  internal val loadingContacts: @Composable LazyItemScope.() -> Unit = {
     Text("Загрузка контактов…")
   }
 }

@@ -8,7 +8,7 @@ internal object ComposableSingletonsRuleDetailScreen {
     /**
      * Needs a RowScope receiver, so it fits only content slots that supply one.
      */
-    val `lambda$1279042250`: @Composable RowScope.() -> Unit =
+    val backLabel: @Composable RowScope.() -> Unit =
         {
             Text("Назад")
         }

@@ -9,11 +9,11 @@ internal object ComposableSingletonsRulesListScreen {
      * Takes no receiver, unlike the RowScope lambda below, so any plain composable slot accepts
      * it.
      */
-    val `lambda$-167311514`: @Composable () -> Unit =
+    val title: @Composable () -> Unit =
         {
             Text("Правила")
         }
-    val `lambda$-826257627`: @Composable RowScope.() -> Unit =
+    val backLabel: @Composable RowScope.() -> Unit =
         {
             Text("Назад")
         }

@@ -37,7 +37,7 @@ fun RuleDetailScreen(repo: RuleRepository, slug: String, onBack: () -> Unit) {
             TopAppBar(
                 title = { Text(rule?.displayName.orEmpty()) },
                 navigationIcon = {
-                    TextButton(onClick = onBack, content = ComposableSingletonsRuleDetailScreen.`lambda$1279042250`)
+                    TextButton(onClick = onBack, content = ComposableSingletonsRuleDetailScreen.backLabel)
                 },
             )
         },

@@ -31,9 +31,9 @@ fun RulesListScreen(repo: RuleRepository, onOpen: (String) -> Unit, onBack: () -
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsRulesListScreen.`lambda$-167311514`,
+                title = ComposableSingletonsRulesListScreen.title,
                 navigationIcon = {
-                    TextButton(onClick = onBack, content = ComposableSingletonsRulesListScreen.`lambda$-826257627`)
+                    TextButton(onClick = onBack, content = ComposableSingletonsRulesListScreen.backLabel)
                 },
             )
         },
