@@ -27,8 +27,7 @@ import kotlin.reflect.KClass
 @Suppress(names = ["CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST", "NAME_SHADOWING",
     "LOCAL_VARIABLE_EVENTUALLY_DEFINITELY_INITIALIZED", "FunctionName", "LocalVariableName",
     "ClassName", "REDUNDANT_PROJECTION", "RemoveRedundantQualifierName", "UnusedImport",
-    "UNUSED_PARAMETER", "ClassName", "REDUNDANT_PROJECTION", "RemoveRedundantQualifierName",
-    "DEPRECATION", "unused", "PrivatePropertyName", "LocalVariableName"])
+    "UNUSED_PARAMETER", "DEPRECATION", "unused", "PrivatePropertyName"])
 /**
  * Room database for the tracker's six tables. Each DAO is built lazily on first request and reused
  * for the life of this instance; the default synchronized lazy means concurrent first calls still
@@ -336,11 +335,10 @@ public class AppDatabase_Impl : AppDatabase() {
     return _autoMigrationSpecsSet
   }
 
-  public override
-      /**
-       * Returns an empty list whatever specs are passed in; there is nothing to migrate from.
-       */
-      fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
+  /**
+   * Returns an empty list whatever specs are passed in; there is nothing to migrate from.
+   */
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
       List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
