@@ -23,7 +23,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.example.billiardtracker.data.remote.dto.CreateDonationBody
 
 @Composable
 fun TournamentScreen(viewModel: TournamentViewModel, onBack: () -> Unit) {
@@ -108,7 +107,7 @@ fun TournamentScreen(viewModel: TournamentViewModel, onBack: () -> Unit) {
                     participants = tournament.participants,
                     myUserId = ui.myUserId,
                     gameId = ui.currentGame?.id,
-                    onDonate = { body: CreateDonationBody -> viewModel.donate(body) },
+                    onDonate = viewModel::donate,
                     onDismiss = { showPayout = false },
                 )
             }
